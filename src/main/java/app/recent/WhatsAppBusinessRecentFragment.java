@@ -330,7 +330,7 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
             super.onPostExecute(voids);
             // The Handler is created on the UI thread, so it uses the main looper; the runnable
             // runs after 1000 ms.
-            new Handler().postDelayed(new DelayedLoadRunnable2(this), 1000);
+            new Handler().postDelayed(new DelayedLoadRunnable2(WhatsAppBusinessRecentFragment.this), 1000);
         }
 
         @Override

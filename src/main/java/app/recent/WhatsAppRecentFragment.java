@@ -334,7 +334,7 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
             super.onPostExecute(voids);
             // onPostExecute runs on the UI thread, so this Handler binds to the main looper; the
             // runnable fires 1000 ms later.
-            new Handler().postDelayed(new DelayedLoadRunnable(this), 1000);
+            new Handler().postDelayed(new DelayedLoadRunnable(WhatsAppRecentFragment.this), 1000);
         }
 
         @Override
