@@ -90,16 +90,15 @@ public class RecentScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private File file(String name, String content) throws Exception {
-        File file = new File(storage.getRoot(), name);
-        Files.write(file.toPath(), content.getBytes());
-        return file;
+    /** Writes a file into the served folder, holding its own name. */
+    private void file(String name) throws Exception {
+        Files.write(new File(storage.getRoot(), name).toPath(), name.getBytes());
     }
 
     /** Starts with the WhatsApp screen's folder picked and loaded. */
     private void startWithFolder(String... names) throws Exception {
         for (String name : names) {
-            file(name, name);
+            file(name);
         }
         start();
         whatsApp.saveAccessLayout.performClick();
@@ -109,10 +108,6 @@ public class RecentScreensTest {
 
     private void tap(int position) {
         whatsApp.gridView.getChildAt(position).performClick();
-    }
-
-    private String latestToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -167,7 +162,7 @@ public class RecentScreensTest {
     @Test
     public void pullingDownLoadsTheFolderAgain() throws Exception {
         startWithFolder("a.jpg");
-        file("b.jpg", "b");
+        file("b.jpg");
         // The spinner's end-of-animation hands the pull to this listener; Robolectric draws no frames.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -202,7 +197,7 @@ public class RecentScreensTest {
         File saved = DialogHelper.getSaveFolder(controller.get());
         assertEquals(2, saved.list().length);
         assertArrayEquals("b.jpg".getBytes(), Files.readAllBytes(new File(saved, "b.jpg").toPath()));
-        assertEquals(controller.get().getString(R.string.save_success), latestToast());
+        assertEquals(controller.get().getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(whatsApp.selectedItems.isEmpty());
         assertEquals(View.GONE, whatsApp.actionLayout.getVisibility());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(saved, "a.jpg").getPath()));
@@ -215,13 +210,13 @@ public class RecentScreensTest {
         new File(storage.getRoot(), "a.jpg").delete();
         whatsApp.downloadLayout.performClick();
         runTasks();
-        assertEquals(controller.get().getString(R.string.save_error), latestToast());
+        assertEquals(controller.get().getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deleteAsksFirstAndYesDeletesTheFiles() throws Exception {
-        file("a.jpg", "a");
-        file("b.jpg", "b");
+        file("a.jpg");
+        file("b.jpg");
         start();
         business.saveAccessLayout.performClick();
         FolderPicker.answer(controller.get(), "primary:");
@@ -238,14 +233,14 @@ public class RecentScreensTest {
         runTasks();
         assertEquals(1, storage.getRoot().list().length);
         assertEquals(1, business.gridView.getAdapter().getCount());
-        assertEquals(controller.get().getString(R.string.delete_success), latestToast());
+        assertEquals(controller.get().getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void resultTenRebuildsTheGridFromTheFolder() throws Exception {
         startWithFolder("a.jpg");
         tap(0);
-        file("b.jpg", "b");
+        file("b.jpg");
         whatsApp.onActivityResult(10, 10, null);
         assertEquals(2, whatsApp.gridView.getAdapter().getCount());
         assertEquals(View.GONE, whatsApp.actionLayout.getVisibility());
