@@ -1,4 +1,4 @@
-package com.android.externalstorage;
+package host;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
