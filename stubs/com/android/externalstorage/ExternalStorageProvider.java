@@ -65,17 +65,19 @@ public class ExternalStorageProvider extends DocumentsProvider {
     public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder)
             throws FileNotFoundException {
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : COLUMNS);
-        String prefix = parentDocumentId.endsWith(":") ? parentDocumentId : parentDocumentId + "/";
         for (String name : file(parentDocumentId).list()) {
-            addRow(cursor, prefix + name);
+            addRow(cursor, childPrefix(parentDocumentId) + name);
         }
         return cursor;
     }
 
     @Override
     public boolean isChildDocument(String parentDocumentId, String documentId) {
-        String parent = parentDocumentId.endsWith(":") ? parentDocumentId : parentDocumentId + "/";
-        return documentId.startsWith(parent);
+        return documentId.startsWith(childPrefix(parentDocumentId));
+    }
+
+    private static String childPrefix(String parentDocumentId) {
+        return parentDocumentId.endsWith(":") ? parentDocumentId : parentDocumentId + "/";
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.view.View;
 import app.status.saver.adapter.MediaAdapter;
 
 /**
- * Posted a second after the WhatsApp screen's load: shows the grid, or the empty view when the folder has no media.
+ * Posted a second after the WhatsApp screen's load: shows the grid, or the empty view when the
+ * folder has no media.
  */
 public class DelayedLoadRunnable implements Runnable {
     private final WhatsAppRecentFragment fragment;

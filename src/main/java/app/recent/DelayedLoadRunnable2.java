@@ -5,7 +5,8 @@ import android.view.View;
 import app.status.saver.adapter.MediaAdapter;
 
 /**
- * Posted a second after the Business screen's load: shows the grid, or the empty view when the folder has no media.
+ * Posted a second after the Business screen's load: shows the grid, or the empty view when the
+ * folder has no media.
  */
 public class DelayedLoadRunnable2 implements Runnable {
     private final WhatsAppBusinessRecentFragment fragment;

@@ -99,7 +99,12 @@ public class RecentScreensTest {
             file(name);
         }
         start();
-        whatsApp.saveAccessLayout.performClick();
+        pick(whatsApp.saveAccessLayout);
+    }
+
+    /** Picks the served folder through a screen's access button and lets it load. */
+    private void pick(View accessButton) {
+        accessButton.performClick();
         FolderPicker.answer(controller.get(), "primary:");
         runTasks();
     }
@@ -148,9 +153,7 @@ public class RecentScreensTest {
     @Test
     public void businessScreenStoresItsOwnFolder() throws Exception {
         start();
-        business.saveAccessLayout.performClick();
-        FolderPicker.answer(controller.get(), "primary:");
-        runTasks();
+        pick(business.saveAccessLayout);
         assertEquals("", PrefsHelper.getWhatsAppTreeUri(controller.get()));
         assertTrue(PrefsHelper.getWbTreeUri(controller.get()).startsWith("content://"));
         assertEquals(View.VISIBLE, business.emptyLayout.getVisibility());
@@ -216,9 +219,7 @@ public class RecentScreensTest {
         file("a.jpg");
         file("b.jpg");
         start();
-        business.saveAccessLayout.performClick();
-        FolderPicker.answer(controller.get(), "primary:");
-        runTasks();
+        pick(business.saveAccessLayout);
         business.gridView.getChildAt(0).performClick();
         business.deleteLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
