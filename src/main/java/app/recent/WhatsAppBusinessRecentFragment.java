@@ -86,7 +86,7 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
         if (request == 10 && result == 10) {
             this.mediaItems = new ArrayList<>();
             c.l.a.a[] documentFiles = getDocumentFiles();
-            for (int index = 0; index < documentFiles.length; index++) {
+            for (int index = 0; documentFiles != null && index < documentFiles.length; index++) {
                 // Substring match: any entry containing ".nomedia" anywhere is left out.
                 if (!documentFiles[index].d().toString().contains(".nomedia")) {
                     this.mediaItems.add(new MediaItem(documentFiles[index].d().toString()));
@@ -191,8 +191,8 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
     public class SaveTask extends AsyncTask<Void, Void, Void> {
         public AlertDialog dialog;
         /**
-         * -1 means untried, 1 means all attempts so far succeeded, 0 means one failed. After a 0
-         * the next success breaks out before setting 1, so 0 sticks.
+         * -1 means untried, 1 means all attempts so far succeeded, 0 means one failed. A later
+         * success leaves a 0 as it is, so 0 sticks.
          */
         public int result = -1;
 
@@ -206,10 +206,9 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
                     // true.
                     if (c.l.a.a.c(m(), Uri.parse(mediaItem.path)).b() && DialogHelper.copyFile(m(), mediaItem.path)) {
                         saved.add(mediaItem);
-                        if (result == 0) {
-                            break;
+                        if (result != 0) {
+                            result = 1;
                         }
-                        result = 1;
                     } else {
                         result = 0;
                     }
@@ -257,10 +256,10 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
         public AlertDialog dialog;
         public int result = -1;
+        public ArrayList<MediaItem> removed = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<MediaItem> removed = new ArrayList<>();
             for (int index = 0; index < selectedItems.size(); index++) {
                 MediaItem mediaItem = selectedItems.get(index);
                 c.l.a.a documentFile = c.l.a.a.c(m(), Uri.parse(mediaItem.path));
@@ -268,25 +267,24 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
                 // visible.
                 if (documentFile.b() && documentFile.a()) {
                     removed.add(mediaItem);
-                    if (result == 0) {
-                        break;
+                    if (result != 0) {
+                        result = 1;
                     }
-                    result = 1;
                 } else {
                     result = 0;
                 }
             }
             selectedItems.clear();
-            for (MediaItem item : removed) {
-                // Removes the first entry equal to this item.
-                mediaItems.remove(item);
-            }
             return null;
         }
 
         @Override
         public void onPostExecute(Void voids) {
             super.onPostExecute(voids);
+            for (MediaItem item : removed) {
+                // Removes the first entry equal to this item.
+                mediaItems.remove(item);
+            }
             adapter.notifyDataSetChanged();
             if (result == 0) {
                 Toast.makeText(p(), D().getString(R.string.delete_error), Toast.LENGTH_SHORT).show();
@@ -317,7 +315,7 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
             // contents.
             mediaItems = new ArrayList<>();
             files = getDocumentFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (!files[i].d().toString().contains(".nomedia")) {
                     mediaItems.add(new MediaItem(files[i].d().toString()));
                 }

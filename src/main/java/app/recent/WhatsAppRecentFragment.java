@@ -86,7 +86,7 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
         if (request == 10 && result == 10) {
             this.mediaItems = new ArrayList<>();
             c.l.a.a[] documentFiles = getDocumentFiles();
-            for (int index = 0; index < documentFiles.length; index++) {
+            for (int index = 0; documentFiles != null && index < documentFiles.length; index++) {
                 // The test is a substring match, so an entry is skipped wherever ".nomedia"
                 // appears in its string.
                 if (!documentFiles[index].d().toString().contains(".nomedia")) {
@@ -197,7 +197,7 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
         public AlertDialog dialog;
         /**
          * -1 means nothing was tried, 1 means every attempt so far succeeded, 0 means one failed.
-         * Once 0 it stays 0, because a later success breaks before setting 1.
+         * Once 0 it stays 0, because a later success does not set 1.
          */
         public int result = -1;
 
@@ -211,10 +211,9 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
                     // true.
                     if (c.l.a.a.c(m(), Uri.parse(mediaItem.path)).b() && DialogHelper.copyFile(m(), mediaItem.path)) {
                         saved.add(mediaItem);
-                        if (result == 0) {
-                            break;
+                        if (result != 0) {
+                            result = 1;
                         }
-                        result = 1;
                     } else {
                         result = 0;
                     }
@@ -261,10 +260,10 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
         public AlertDialog dialog;
         public int result = -1;
+        public ArrayList<MediaItem> removed = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<MediaItem> removed = new ArrayList<>();
             for (int index = 0; index < selectedItems.size(); index++) {
                 MediaItem mediaItem = selectedItems.get(index);
                 c.l.a.a documentFile = c.l.a.a.c(m(), Uri.parse(mediaItem.path));
@@ -272,25 +271,24 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
                 // stay shown.
                 if (documentFile.b() && documentFile.a()) {
                     removed.add(mediaItem);
-                    if (result == 0) {
-                        break;
+                    if (result != 0) {
+                        result = 1;
                     }
-                    result = 1;
                 } else {
                     result = 0;
                 }
             }
             selectedItems.clear();
-            for (MediaItem item : removed) {
-                // ArrayList.remove(Object) drops the first entry equal to this item.
-                mediaItems.remove(item);
-            }
             return null;
         }
 
         @Override
         public void onPostExecute(Void voids) {
             super.onPostExecute(voids);
+            for (MediaItem item : removed) {
+                // ArrayList.remove(Object) drops the first entry equal to this item.
+                mediaItems.remove(item);
+            }
             adapter.notifyDataSetChanged();
             if (result == 0) {
                 Toast.makeText(p(), D().getString(R.string.delete_error), Toast.LENGTH_SHORT).show();
@@ -321,7 +319,7 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
             // keeps its old contents.
             mediaItems = new ArrayList<>();
             files = getDocumentFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (!files[i].d().toString().contains(".nomedia")) {
                     mediaItems.add(new MediaItem(files[i].d().toString()));
                 }

@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.status.saver.MainActivity;
 import app.status.saver.data.prefs.PrefsHelper;
+import app.status.saver.model.MediaItem;
 import app.status.saver.util.DialogHelper;
 
 import com.android.documentsui.FolderPicker;
@@ -107,6 +110,20 @@ public class RecentScreensTest {
         accessButton.performClick();
         FolderPicker.answer(controller.get(), "primary:");
         runTasks();
+    }
+
+    /** Deletes the file behind the first selected item, the first one a save or delete tries. */
+    private void deleteFirst(List<MediaItem> selected) {
+        String id = DocumentsContract.getDocumentId(Uri.parse(selected.get(0).path));
+        new File(storage.getRoot(), id.substring(id.indexOf(':') + 1)).delete();
+    }
+
+    /** Deletes the served folder, as a user may after picking it. */
+    private void deleteFolder() {
+        for (File file : storage.getRoot().listFiles()) {
+            file.delete();
+        }
+        storage.getRoot().delete();
     }
 
     private void tap(int position) {
@@ -205,13 +222,14 @@ public class RecentScreensTest {
     }
 
     @Test
-    public void savingAFileThatIsGoneReportsAnError() throws Exception {
-        startWithFolder("a.jpg");
-        tap(0);
-        new File(storage.getRoot(), "a.jpg").delete();
+    public void savingAFileThatIsGoneReportsAnErrorAndSavesTheRest() throws Exception {
+        startWithFolder("a.jpg", "b.jpg", "c.jpg");
+        whatsApp.selectAllCheckBox.performClick();
+        deleteFirst(whatsApp.selectedItems);
         whatsApp.downloadLayout.performClick();
         runTasks();
         assertEquals(controller.get().getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DialogHelper.getSaveFolder(controller.get()).list().length);
     }
 
     @Test
@@ -233,6 +251,16 @@ public class RecentScreensTest {
         assertEquals(1, storage.getRoot().list().length);
         assertEquals(1, business.gridView.getAdapter().getCount());
         assertEquals(controller.get().getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        file("c.jpg");
+        file("d.jpg");
+        business.onActivityResult(10, 10, null);
+        business.selectAllCheckBox.performClick();
+        deleteFirst(business.selectedItems);
+        business.deleteLayout.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runTasks();
+        assertEquals(0, storage.getRoot().list().length);
+        assertEquals(controller.get().getString(R.string.delete_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -243,6 +271,9 @@ public class RecentScreensTest {
         whatsApp.onActivityResult(10, 10, null);
         assertEquals(2, whatsApp.gridView.getAdapter().getCount());
         assertEquals(View.GONE, whatsApp.actionLayout.getVisibility());
+        deleteFolder();
+        whatsApp.onActivityResult(10, 10, null);
+        assertEquals(0, whatsApp.gridView.getAdapter().getCount());
     }
 
     @Test
@@ -253,5 +284,9 @@ public class RecentScreensTest {
         assertEquals(View.VISIBLE, whatsApp.loaderLayout.getVisibility());
         controller.destroy();
         assertTrue(whatsApp.currentTask.isCancelled());
+        deleteFolder();
+        start();
+        runTasks();
+        assertEquals(View.VISIBLE, whatsApp.emptyLayout.getVisibility());
     }
 }
