@@ -165,19 +165,19 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
     public View V(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false; the fragment machinery attaches the returned view.
         View view = layoutInflater.inflate(R.layout.recent_fragment, viewGroup, false);
-        this.loaderLayout = (RelativeLayout) view.findViewById(R.id.loaderLay);
-        this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLay);
-        this.gridView = (GridView) view.findViewById(R.id.WorkImageGrid);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        this.loaderLayout = view.findViewById(R.id.loaderLay);
+        this.emptyLayout = view.findViewById(R.id.emptyLay);
+        this.gridView = view.findViewById(R.id.WorkImageGrid);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener2(this));
-        this.actionLayout = (LinearLayout) view.findViewById(R.id.actionLay);
-        this.deleteLayout = (LinearLayout) view.findViewById(R.id.deleteIV);
+        this.actionLayout = view.findViewById(R.id.actionLay);
+        this.deleteLayout = view.findViewById(R.id.deleteIV);
         this.deleteLayout.setOnClickListener(new DeleteClickListener2(this));
-        this.downloadLayout = (LinearLayout) view.findViewById(R.id.downloadIV);
+        this.downloadLayout = view.findViewById(R.id.downloadIV);
         this.downloadLayout.setOnClickListener(new DownloadClickListener2(this));
-        this.selectAllCheckBox = (CheckBox) view.findViewById(R.id.selectAll);
+        this.selectAllCheckBox = view.findViewById(R.id.selectAll);
         this.selectAllCheckBox.setOnCheckedChangeListener(new SelectAllCheckListener(this));
-        this.saveAccessLayout = (LinearLayout) view.findViewById(R.id.sAccessBtn);
+        this.saveAccessLayout = view.findViewById(R.id.sAccessBtn);
         this.saveAccessLayout.setOnClickListener(new AccessClickListener2(this));
         // Auto-loads only when a folder URI is stored; otherwise the layout defaults remain until
         // one is picked.

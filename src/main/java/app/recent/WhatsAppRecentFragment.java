@@ -170,19 +170,19 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
         // attachToRoot is false because the returned view is added to the container by the
         // fragment machinery.
         View view = layoutInflater.inflate(R.layout.recent_fragment, viewGroup, false);
-        this.loaderLayout = (RelativeLayout) view.findViewById(R.id.loaderLay);
-        this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLay);
-        this.gridView = (GridView) view.findViewById(R.id.WorkImageGrid);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        this.loaderLayout = view.findViewById(R.id.loaderLay);
+        this.emptyLayout = view.findViewById(R.id.emptyLay);
+        this.gridView = view.findViewById(R.id.WorkImageGrid);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
-        this.actionLayout = (LinearLayout) view.findViewById(R.id.actionLay);
-        this.deleteLayout = (LinearLayout) view.findViewById(R.id.deleteIV);
+        this.actionLayout = view.findViewById(R.id.actionLay);
+        this.deleteLayout = view.findViewById(R.id.deleteIV);
         this.deleteLayout.setOnClickListener(new DeleteClickListener(this));
-        this.downloadLayout = (LinearLayout) view.findViewById(R.id.downloadIV);
+        this.downloadLayout = view.findViewById(R.id.downloadIV);
         this.downloadLayout.setOnClickListener(new DownloadClickListener(this));
-        this.selectAllCheckBox = (CheckBox) view.findViewById(R.id.selectAll);
+        this.selectAllCheckBox = view.findViewById(R.id.selectAll);
         this.selectAllCheckBox.setOnCheckedChangeListener(new SelectAllListener(this));
-        this.saveAccessLayout = (LinearLayout) view.findViewById(R.id.sAccessBtn);
+        this.saveAccessLayout = view.findViewById(R.id.sAccessBtn);
         this.saveAccessLayout.setOnClickListener(new AccessClickListener(this));
         // Loads at once only when a folder URI is stored; otherwise the layout's default
         // visibility stays until a folder is picked.
