@@ -99,12 +99,8 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
         }
         // -1 is Activity.RESULT_OK, sent when a folder was chosen.
         if (request == this.requestCode && result == -1) {
-            String str = "onActivityResult: ";
             Uri data = intent.getData();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(intent.getData());
-            Log.e(str, sb.toString());
+            Log.e("onActivityResult: ", String.valueOf(data));
             // 3 = FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION (2). A
             // failure to persist is only printed; storing and loading go ahead regardless.
             try {

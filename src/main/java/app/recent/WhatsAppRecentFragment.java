@@ -100,12 +100,8 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
         }
         // -1 is Activity.RESULT_OK: the user picked a folder.
         if (request == this.requestCode && result == -1) {
-            String str = "onActivityResult: ";
             Uri data = intent.getData();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(intent.getData());
-            Log.e(str, sb.toString());
+            Log.e("onActivityResult: ", String.valueOf(data));
             // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION (2).
             // If the grant cannot be persisted, the exception is only printed, and the URI is
             // still stored and loaded.
