@@ -1,5 +1,6 @@
 package app.recent;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
         Uri uri = Uri.parse(treeUri);
         c.l.a.c_2 tree = new c.l.a.c_2(null, context,
                 DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)));
-        if (!tree.b() || !"vnd.android.document/directory".equals(c.i.b.h_2.I(tree.a, tree.b)) || !c.i.b.h_2.f(tree.a, tree.b) || !c.i.b.h_2.g(tree.a, tree.b)) {
+        if (!tree.b() || !DocumentsContract.Document.MIME_TYPE_DIR.equals(c.i.b.h_2.I(tree.a, tree.b)) || !c.i.b.h_2.f(tree.a, tree.b) || !c.i.b.h_2.g(tree.a, tree.b)) {
             return null;
         }
         return tree.f();
@@ -98,16 +99,16 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
             this.actionLayout.setVisibility(View.GONE);
             this.selectAllCheckBox.setChecked(false);
         }
-        // -1 is Activity.RESULT_OK: the user picked a folder.
-        if (request == this.requestCode && result == -1) {
+        // The user picked a folder.
+        if (request == this.requestCode && result == Activity.RESULT_OK) {
             Uri data = intent.getData();
             Log.e("onActivityResult: ", String.valueOf(data));
-            // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION (2).
             // If the grant cannot be persisted, the exception is only printed, and the URI is
             // still stored and loaded.
             try {
                 // keep read and write access to the picked folder
-                r0().getContentResolver().takePersistableUriPermission(data, 3);
+                r0().getContentResolver().takePersistableUriPermission(data,
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } catch (Exception e) {
                 e.printStackTrace();
             }
