@@ -214,7 +214,6 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
                 selectedItems.clear();
                 for (MediaItem item : saved) {
                     item.selected = false;
-                    mediaItems.contains(Boolean.FALSE);
                 }
                 return null;
             }

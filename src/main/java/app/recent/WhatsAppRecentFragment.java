@@ -220,7 +220,6 @@ public class WhatsAppRecentFragment extends c.o.c.m implements SelectionListener
                 selectedItems.clear();
                 for (MediaItem item : saved) {
                     item.selected = false;
-                    mediaItems.contains(Boolean.FALSE);
                 }
                 return null;
             }
