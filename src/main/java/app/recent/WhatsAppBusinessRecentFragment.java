@@ -154,7 +154,7 @@ public class WhatsAppBusinessRecentFragment extends c.o.c.m implements Selection
     public void loadMedia() {
         // Only the latest task is kept for cancelling. Tasks run one at a time on the default
         // serial executor.
-        currentTask = new WhatsAppBusinessRecentFragment.LoadTask();
+        currentTask = new LoadTask();
         currentTask.execute();
     }
 
